@@ -56,7 +56,7 @@ public final class BuildingInfoMenu extends MenuItem implements PanelHandler {
                 panel.addRow("Traff.accesibility: " + (((Building) tile.building).trafficAccess ? "\u0110\u00f4\u0300ng y\u0301" : "Không"), null, 0);
                 panel.addRow("Nha\u0300 ma\u0301y \u0111i\u00ea\u0323n: " + (tile.building.powerPlant ? "\u0110\u00f4\u0300ng y\u0301" : "Không"), null, 0);
             }
-            // Scaled against the tile capacity: capacity 50 and population 30 give 30 / (50 / 5) =
+            // Scaled against the tile capacity: capacity 50 and population 30 give 30 * 5 / 50 =
             // 3 stars.
             panel.addRow("D\u00e2n s\u00f4\u0301: ", bar(tile.population, tile.getCapacity()), 5);
             panel.addRow("Crime: ", bar(tile.getCrime(), 10), 5);
@@ -126,9 +126,9 @@ public final class BuildingInfoMenu extends MenuItem implements PanelHandler {
     // Turns a value into a rating of zero to five stars
     private static String bar(final int pct, final int mul) {
         // A positive mul acts as a full scale: values at or above it give five stars, otherwise
-        // pct / (mul / 5), so with mul 10 a crime of 7 gives 3. A mul of 0 reads pct as a
+        // pct * 5 / mul, so with mul 10 a crime of 7 gives 3. A mul of 0 reads pct as a
         // percentage at 20 per star: 45 gives 2, and 100 or more gives 5.
-        final int user = mul > 0 ? pct >= mul ? 5 : pct / (mul / 5) : pct / 20;
+        final int user = mul > 0 ? pct >= mul ? 5 : pct * 5 / mul : pct / 20;
         switch (user) {
             case 0:
                 return "";
