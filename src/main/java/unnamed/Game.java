@@ -16,7 +16,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
 public final class Game extends Canvas implements Runnable {
     private static final int SIDE = 8;
@@ -76,7 +75,7 @@ public final class Game extends Canvas implements Runnable {
             new BuildingInfoMenu("Finances"),
             new MenuCommand("Muc tiêu", true),
             new MenuCommand("Lưu", true),
-            new MenuCommand("Load", this.openStore(false) != null),
+            new MenuCommand("Load", hasSavedCity()),
             new MenuCommand("Âm thanh", true),
             new MenuCommand("Bi\u0300nh th\u01b0\u01a1\u0300ng", true),
             new MenuCommand("Nhanh cho\u0301ng", true),
@@ -143,42 +142,41 @@ public final class Game extends Canvas implements Runnable {
                 GameState.lastCosts += b.getRunningCost();
             }
         }
-        int income = 0;
         for (int h = 0; h < this.map.length; ++h) {
-            Building home = this.map[h].building;
-            if (home == null || home.kind != 5) {
+            if (this.map[h].building == null || this.map[h].building.kind != 5) {
                 continue;
             }
+            GrowableBuilding home = (GrowableBuilding) this.map[h].building;
             for (int i = 0; i < this.map.length; ++i) {
                 Building b = this.map[i].building;
                 if (b instanceof Facility && b.kind < 22) {
                     Facility f = (Facility) b;
-                    f.totalServed = ((GrowableBuilding) home).transferWorkers(f.totalServed, f.workerTarget);
+                    f.totalServed = home.transferWorkers(f.totalServed, f.workerTarget);
                 } else if (b != null && b.kind == 3) {
-                    b.workers = (short) ((GrowableBuilding) home).transferWorkers(b.workers, b.workerTarget);
+                    b.workers = (short) home.transferWorkers(b.workers, b.workerTarget);
                 } else if (b != null && b.kind == 1) {
-                    ((GrowableBuilding) b).addOccupants(((GrowableBuilding) home).moveWorkers((byte) 0, (byte) GameState.growthStep));
+                    ((GrowableBuilding) b).addOccupants(home.moveWorkers((byte) 0, (byte) GameState.growthStep));
                 }
             }
         }
+        // The shops' takings and every growable building's revenue in one pass; the takings are
+        // then offered to the homes in map order.
+        int income = 0;
         for (int i = 0; i < this.map.length; ++i) {
             Building b = this.map[i].building;
-            if (b != null && b.kind == 1) {
-                income += ((GrowableBuilding) b).takeIncome();
+            if (b instanceof GrowableBuilding) {
+                if (b.kind == 1) {
+                    income += ((GrowableBuilding) b).takeIncome();
+                }
+                int revenue = ((GrowableBuilding) b).takePending();
+                GameState.money += revenue;
+                GameState.lastIncome += revenue;
             }
         }
         for (int i = 0; i < this.map.length; ++i) {
             Building b = this.map[i].building;
             if (b != null && b.kind == 5) {
                 income = ((GrowableBuilding) b).absorbInflow(income);
-            }
-        }
-        for (int i = 0; i < this.map.length; ++i) {
-            Building b = this.map[i].building;
-            if (b instanceof GrowableBuilding) {
-                int revenue = ((GrowableBuilding) b).takePending();
-                GameState.money += revenue;
-                GameState.lastIncome += revenue;
             }
         }
         GameState.money -= GameState.lastCosts;
@@ -207,7 +205,8 @@ public final class Game extends Canvas implements Runnable {
                 if (f == null || f.type != 1) {
                     continue;
                 }
-                int cover = 100 - 20 * distance(i, j);
+                int d = distance(i, j);
+                int cover = 100 - 20 * d;
                 if (f.kind == 6) {
                     t.postOffices = Math.max(t.postOffices, cover);
                 } else if (f.kind == 7) {
@@ -216,7 +215,7 @@ public final class Game extends Canvas implements Runnable {
                     t.schools = Math.max(t.schools, cover);
                 } else if (f.kind == 9) {
                     t.employees = Math.max(t.employees, cover);
-                } else if (f.kind == 10 && distance(i, j) <= 4) {
+                } else if (f.kind == 10 && d <= 4) {
                     power = true;
                 }
             }
@@ -232,12 +231,14 @@ public final class Game extends Canvas implements Runnable {
         Ui.repaintNeeded |= whole;
     }
 
-    private RecordStore openStore(boolean create) {
-        try {
-            return RecordStore.openRecordStore(STORE, create);
-        } catch (RecordStoreException e) {
-            return null;
+    private static boolean hasSavedCity() {
+        String[] stores = RecordStore.listRecordStores();
+        for (int i = 0; stores != null && i < stores.length; ++i) {
+            if (STORE.equals(stores[i])) {
+                return true;
+            }
         }
+        return false;
     }
 
     /**
@@ -266,7 +267,7 @@ public final class Game extends Canvas implements Runnable {
                 }
             }
             byte[] data = bytes.toByteArray();
-            RecordStore store = this.openStore(true);
+            RecordStore store = RecordStore.openRecordStore(STORE, true);
             if (store.getNumRecords() > 0) {
                 store.setRecord(1, data, 0, data.length);
             } else {
@@ -281,7 +282,7 @@ public final class Game extends Canvas implements Runnable {
     public final void initGame() {
         this.ready = this.running = false;
         try {
-            RecordStore store = this.openStore(false);
+            RecordStore store = RecordStore.openRecordStore(STORE, false);
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
             store.closeRecordStore();
             GameState.money = in.readInt();
