@@ -10,8 +10,6 @@ package unnamed;
 
 import cz.dj.simtown.CityTycoonMidlet;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class MenuCommand extends MenuItem {
     public static boolean soundOn = false;
     /**
@@ -20,9 +18,9 @@ public final class MenuCommand extends MenuItem {
      */
     public static MenuCommand loadItem;
 
-    public MenuCommand(String label, boolean avai) {
+    public MenuCommand(String label, boolean available) {
         super(label);
-        this.available = avai;
+        this.available = available;
         if (label == "Load") {
             loadItem = this;
         }
@@ -55,7 +53,7 @@ public final class MenuCommand extends MenuItem {
                 if (GameState.game.canResume()) {
                     GameState.game.running = true;
                 } else {
-                    ((Canvas)GameState.game).repaint();
+                    GameState.game.repaint();
                     GameState.game.stopGame();
                     CityTycoonMidlet.instance.showGame();
                 }
@@ -95,7 +93,7 @@ public final class MenuCommand extends MenuItem {
                 // Toggles sound and sets state 2 without leaving the menu; the repaint draws the
                 // new sound state.
                 GameState.setSoundOn(!GameState.isSoundOn());
-                ((Canvas)GameState.game).repaint();
+                GameState.game.repaint();
                 GameState.setState((byte) 2);
                 return;
             }
@@ -109,23 +107,20 @@ public final class MenuCommand extends MenuItem {
             } else {
                 // Each speed entry sets a gameSpeed and frameDelay pair: 70 and 120, 40 and 70, or
                 // 30 and 40. A label matching none of them returns without changing the screen.
-                byte delay;
                 if (this.label == "Bi\u0300nh th\u01b0\u01a1\u0300ng") {
                     GameState.gameSpeed = 70;
-                    delay = 120;
+                    GameState.frameDelay = 120;
                 } else if (this.label == "Nhanh cho\u0301ng") {
                     GameState.gameSpeed = 40;
-                    delay = 70;
+                    GameState.frameDelay = 70;
                 } else {
                     if (this.label != "Nhanh hơn") {
                         return;
                     }
 
                     GameState.gameSpeed = 30;
-                    delay = 40;
+                    GameState.frameDelay = 40;
                 }
-
-                GameState.frameDelay = delay;
             }
         }
 
