@@ -30,18 +30,17 @@ public final class BuildingInfoMenu extends MenuItem implements PanelHandler {
             panel.setRows(tile.building != null ? tile.building.type == 4 ? tile.building.kind == 5 ? 15 : 12 : tile.building.kind < 22 ? 9 : 6 : 5);
 
             if (tile.building != null && tile.building.type == 4) {
-                Building b = (Building) tile.building;
                 // Without traffic access the first two coverage bars always show no stars,
                 // whatever the tile counts are.
-                boolean access = b.trafficAccess;
+                boolean access = tile.building.trafficAccess;
                 panel.addRow("Độ bao phủ:", null, 0);
                 panel.addRow("Buy\u0301t tra\u0323m: ", bar(access ? tile.postOffices : 0, 0), 0);
                 panel.addRow("Tra\u0323m xe l\u01b0\u0309a: ", bar(access ? tile.busStops : 0, 0), 0);
                 if (tile.building.kind == 5) {
                     panel.addRow("Tr\u01b0\u01a1\u0300ng: ", bar(tile.schools, 0), 0);
                     panel.addRow("B\u00ea\u0323nh vi\u00ea\u0323n: ", bar(tile.employees, 0), 0);
-                    // The percentage goes to bar with mul 0, so 100 shows five stars and 40 shows
-                    // two.
+                    // The percentage goes to bar with scale 0, so 100 shows five stars and 40
+                    // shows two.
                     panel.addRow("Goods: ", bar(((GrowableBuilding) tile.building).getOccupancyPercent(), 0), 0);
                 }
                 panel.addRow(" ", null, -1);
@@ -50,10 +49,8 @@ public final class BuildingInfoMenu extends MenuItem implements PanelHandler {
             panel.addRow("X\u00e2y d\u01b0\u0323ng: " + tile.getConstructionCost(), null, 0);
             panel.addRow("Utilization: " + tile.getUtilization(), null, 0);
             if (tile.building != null && tile.building.kind < 22) {
-                panel.addRow("Population: " + String.valueOf(tile.getPopulation()), null, 0);
-            }
-            if (tile.building != null && tile.building.kind < 22) {
-                panel.addRow("Traff.accesibility: " + (((Building) tile.building).trafficAccess ? "\u0110\u00f4\u0300ng y\u0301" : "Không"), null, 0);
+                panel.addRow("Population: " + tile.getPopulation(), null, 0);
+                panel.addRow("Traff.accesibility: " + (tile.building.trafficAccess ? "\u0110\u00f4\u0300ng y\u0301" : "Không"), null, 0);
                 panel.addRow("Nha\u0300 ma\u0301y \u0111i\u00ea\u0323n: " + (tile.building.powerPlant ? "\u0110\u00f4\u0300ng y\u0301" : "Không"), null, 0);
             }
             // Scaled against the tile capacity: capacity 50 and population 30 give 30 * 5 / 50 =
@@ -124,12 +121,12 @@ public final class BuildingInfoMenu extends MenuItem implements PanelHandler {
     }
 
     // Turns a value into a rating of zero to five stars
-    private static String bar(final int pct, final int mul) {
-        // A positive mul acts as a full scale: values at or above it give five stars, otherwise
-        // pct * 5 / mul, so with mul 10 a crime of 7 gives 3. A mul of 0 reads pct as a
+    private static String bar(final int value, final int scale) {
+        // A positive scale is the full scale: values at or above it give five stars, otherwise
+        // value * 5 / scale, so with scale 10 a crime of 7 gives 3. A scale of 0 reads value as a
         // percentage at 20 per star: 45 gives 2, and 100 or more gives 5.
-        final int user = mul > 0 ? pct >= mul ? 5 : pct * 5 / mul : pct / 20;
-        switch (user) {
+        final int stars = scale > 0 ? value >= scale ? 5 : value * 5 / scale : value / 20;
+        switch (stars) {
             case 0:
                 return "";
             case 1:
