@@ -16,12 +16,12 @@ import java.io.IOException;
 
 public final class GrowableBuilding extends Building {
     /**
-     * Shared by all instances; in update, a powered building whose tFreq equals it swaps its two
+     * Shared by all instances; in update, a powered building whose swapTurn equals it swaps its two
      * sprites.
      */
     public static byte lastTurn = -1;
     /**
-     * The highest tier sUpg may reach, recomputed each update from the tile's services; at most 4.
+     * The highest value tier may reach, recomputed each update from the tile's services; at most 4.
      */
     private byte stageCount = 1;
     /**
@@ -65,14 +65,14 @@ public final class GrowableBuilding extends Building {
      */
     private short pendingRevenue;
     /**
-     * Current tier, 0 after a reset; the sprite and value tables use sUpg - 1 as the index for the
+     * Current tier, 0 after a reset; the sprite and value tables use tier - 1 as the index for the
      * tier in use.
      */
-    private byte sUpg;
+    private byte tier;
     /**
      * Turn on which the sprites swap; kind 3 keeps 0, and update never swaps sprites for kind 3.
      */
-    private byte tFreq;
+    private byte swapTurn;
 
     public GrowableBuilding(byte kind) {
         super(kind);
@@ -81,7 +81,7 @@ public final class GrowableBuilding extends Building {
         this.size = 10;
 
         if (kind != 3) {
-            this.tFreq = (byte) GameState.random(20);
+            this.swapTurn = (byte) GameState.random(20);
         }
 
         // Sets the kind's starting sprites, threshold and limits.
@@ -108,10 +108,10 @@ public final class GrowableBuilding extends Building {
     }
 
     public final String getStatusText() {
-        if (this.sUpg > 0) {
+        if (this.tier > 0) {
             this.statusBuilder = new StringBuffer(5);
-            if (this.sUpg < 4) {
-                for (tmp = 0; tmp < this.sUpg; ++tmp) {
+            if (this.tier < 4) {
+                for (tmp = 0; tmp < this.tier; ++tmp) {
                     this.statusBuilder.append('I');
                 }
             } else {
@@ -139,7 +139,7 @@ public final class GrowableBuilding extends Building {
      */
     public final void save(DataOutputStream stream) throws IOException {
         super.save(stream);
-        stream.writeByte(this.sUpg);
+        stream.writeByte(this.tier);
         stream.writeByte(this.stageCount);
         stream.writeInt(this.stageRate);
         stream.writeBoolean(this.upgraded);
@@ -223,7 +223,7 @@ public final class GrowableBuilding extends Building {
      */
     private void resetTier() {
         this.totalOutput = this.totalServed = 0;
-        this.sUpg = 0;
+        this.tier = 0;
         this.goods = 0;
         this.upgraded = false;
         switch (this.kind) {
@@ -267,11 +267,11 @@ public final class GrowableBuilding extends Building {
 
     /**
      * Reads in save's order and narrows the ints back to short. Sprites and value are not stored,
-     * so they are rebuilt from sUpg; tiers 0 and 1 both use index 0.
+     * so they are rebuilt from tier; tiers 0 and 1 both use index 0.
      */
     public final void load(DataInputStream stream) throws IOException {
         super.load(stream);
-        this.sUpg = stream.readByte();
+        this.tier = stream.readByte();
         this.stageCount = stream.readByte();
         this.stageRate = (short) stream.readInt();
         this.upgraded = stream.readBoolean();
@@ -287,7 +287,7 @@ public final class GrowableBuilding extends Building {
         this.pollution = (short) stream.readInt();
         this.workerTarget = (short) stream.readInt();
         this.totalServed = (short) stream.readInt();
-        tmp = this.sUpg > 0 ? this.sUpg - 1 : 0;
+        tmp = this.tier > 0 ? this.tier - 1 : 0;
         switch (this.kind) {
             case 1:
                 this.sprite = levelSprites[tmp];
@@ -373,7 +373,7 @@ public final class GrowableBuilding extends Building {
         // below use the current services.
         this.tile.adjust(this.stageRate);
         this.updateStageCount();
-        if (this.kind != 3 && lastTurn == this.tFreq && this.powerPlant) {
+        if (this.kind != 3 && lastTurn == this.swapTurn && this.powerPlant) {
             swap = this.sprite;
             this.sprite = this.altSprite;
             this.altSprite = swap;
@@ -409,39 +409,39 @@ public final class GrowableBuilding extends Building {
                 }
 
                 // Tiers up when occupancy passes upperLimit and the services allow another tier:
-                // the sprite for the new tier sits at the old sUpg index, both limits rise by 100,
+                // the sprite for the new tier sits at the old tier index, both limits rise by 100,
                 // and stageRate becomes 5 per tier. Example: tier 0 at occupancy 20 becomes tier 1
                 // with limits 19 and 119. At the service cap, capacityLimit is held at upperLimit
                 // instead.
                 if (this.occupancy > this.upperLimit) {
-                    if (this.sUpg < this.stageCount) {
-                        this.sprite = levelSprites[this.sUpg];
-                        this.altSprite = levelAltSprites[this.sUpg];
-                        this.value = levelValues[this.sUpg];
-                        ++this.sUpg;
+                    if (this.tier < this.stageCount) {
+                        this.sprite = levelSprites[this.tier];
+                        this.altSprite = levelAltSprites[this.tier];
+                        this.value = levelValues[this.tier];
+                        ++this.tier;
                         this.lowerLimit = this.upperLimit;
                         this.upperLimit += 100;
                         this.upgraded = true;
-                        this.stageRate = (short) (this.sUpg * 5);
+                        this.stageRate = (short) (this.tier * 5);
                     } else {
                         this.capacityLimit = this.upperLimit;
                     }
-                } else if (this.occupancy < this.lowerLimit || this.sUpg > this.stageCount) {
-                    if (this.sUpg > 1) {
-                        --this.sUpg;
-                        this.sprite = levelSprites[this.sUpg - 1];
-                        this.altSprite = levelAltSprites[this.sUpg - 1];
-                        this.value = levelValues[this.sUpg - 1];
+                } else if (this.occupancy < this.lowerLimit || this.tier > this.stageCount) {
+                    if (this.tier > 1) {
+                        --this.tier;
+                        this.sprite = levelSprites[this.tier - 1];
+                        this.altSprite = levelAltSprites[this.tier - 1];
+                        this.value = levelValues[this.tier - 1];
                         this.capacityLimit = this.upperLimit = this.lowerLimit;
                         this.lowerLimit -= 100;
-                        this.stageRate = (short) (this.sUpg * 5);
+                        this.stageRate = (short) (this.tier * 5);
                     } else {
                         this.resetTier();
                     }
                 }
 
                 this.pendingIncome = this.occupancy;
-                if (this.sUpg > 1) {
+                if (this.tier > 1) {
                     this.pendingRevenue = (short) (this.occupancy / 3);
                     return;
                 }
@@ -463,31 +463,31 @@ public final class GrowableBuilding extends Building {
                 }
 
                 if (this.workers > this.upperLimit) {
-                    if (this.sUpg < this.stageCount) {
-                        this.sprite = factorySprites[this.sUpg];
-                        this.value = factoryValues[this.sUpg];
-                        ++this.sUpg;
+                    if (this.tier < this.stageCount) {
+                        this.sprite = factorySprites[this.tier];
+                        this.value = factoryValues[this.tier];
+                        ++this.tier;
                         this.lowerLimit = this.upperLimit;
                         this.upperLimit += 100;
                         this.upgraded = true;
-                        this.stageRate = (short) (this.sUpg * 50);
+                        this.stageRate = (short) (this.tier * 50);
                     } else {
                         this.workerTarget = this.upperLimit;
                     }
-                } else if (this.workers < this.lowerLimit || this.sUpg > this.stageCount) {
-                    if (this.sUpg > 1) {
-                        --this.sUpg;
-                        this.sprite = factorySprites[this.sUpg - 1];
-                        this.value = factoryValues[this.sUpg - 1];
+                } else if (this.workers < this.lowerLimit || this.tier > this.stageCount) {
+                    if (this.tier > 1) {
+                        --this.tier;
+                        this.sprite = factorySprites[this.tier - 1];
+                        this.value = factoryValues[this.tier - 1];
                         this.workerTarget = this.upperLimit = this.lowerLimit;
                         this.lowerLimit -= 100;
-                        this.stageRate = (short) (this.sUpg * 50);
+                        this.stageRate = (short) (this.tier * 50);
                     } else {
                         this.resetTier();
                     }
                 }
 
-                if (this.sUpg > 1) {
+                if (this.tier > 1) {
                     this.pendingRevenue = (short) (this.workers / 4);
                     return;
                 }
@@ -497,7 +497,7 @@ public final class GrowableBuilding extends Building {
                 // more, and crime above 4 costs one more; an upgraded building without power
                 // always shrinks by growthStep.
                 tmp = this.trafficAccess && this.tile.population < this.threshold ? GameState.growthStep : -GameState.growthStep;
-                if (this.sUpg > 1 && this.pendingIncome < this.lowerBound) {
+                if (this.tier > 1 && this.pendingIncome < this.lowerBound) {
                     --tmp;
                 }
 
@@ -514,11 +514,11 @@ public final class GrowableBuilding extends Building {
                 GameState.population -= this.goods;
                 this.goods += tmp;
                 if (this.goods > this.upperLimit) {
-                    if (this.sUpg < this.stageCount) {
-                        this.sprite = zoneSprites[this.sUpg];
-                        this.altSprite = zoneAltSprites[this.sUpg];
-                        this.value = zoneValues[this.sUpg];
-                        ++this.sUpg;
+                    if (this.tier < this.stageCount) {
+                        this.sprite = zoneSprites[this.tier];
+                        this.altSprite = zoneAltSprites[this.tier];
+                        this.value = zoneValues[this.tier];
+                        ++this.tier;
                         this.lowerLimit = this.upperLimit;
                         this.upperLimit += 100;
                         this.upgraded = true;
@@ -526,12 +526,12 @@ public final class GrowableBuilding extends Building {
                         // At the service cap, goods are held at upperLimit.
                         this.goods = this.upperLimit;
                     }
-                } else if (this.goods < this.lowerLimit || this.sUpg > this.stageCount) {
-                    if (this.sUpg > 1) {
-                        --this.sUpg;
-                        this.sprite = zoneSprites[this.sUpg - 1];
-                        this.altSprite = zoneAltSprites[this.sUpg - 1];
-                        this.value = zoneValues[this.sUpg - 1];
+                } else if (this.goods < this.lowerLimit || this.tier > this.stageCount) {
+                    if (this.tier > 1) {
+                        --this.tier;
+                        this.sprite = zoneSprites[this.tier - 1];
+                        this.altSprite = zoneAltSprites[this.tier - 1];
+                        this.value = zoneValues[this.tier - 1];
                         this.upperLimit = this.lowerLimit;
                         this.lowerLimit -= 100;
                     } else if (this.goods < 0) {
@@ -541,15 +541,15 @@ public final class GrowableBuilding extends Building {
 
                 GameState.population += this.goods;
                 // Half the goods, less what was drawn, is the supply of workers and occupants. A
-                // quarter of the goods is upperBound, and lowerBound divides that by 5 - sUpg.
+                // quarter of the goods is upperBound, and lowerBound divides that by 5 - tier.
                 // Example: goods 80, tier 2 and totalServed 10 give workers 30, upperBound 20 and
-                // lowerBound 20 / 3 - 1 = 5. stageCount caps sUpg at 4, so the divisor stays at 1
+                // lowerBound 20 / 3 - 1 = 5. stageCount caps tier at 4, so the divisor stays at 1
                 // or more.
                 tmp = this.goods / 2;
                 this.workers = (short) (tmp - this.totalServed);
                 this.occupancy = (short) (tmp - this.totalOutput);
                 this.upperBound = (short) (tmp /= 2);
-                this.lowerBound = (short) (tmp / (5 - this.sUpg) - 1);
+                this.lowerBound = (short) (tmp / (5 - this.tier) - 1);
                 if (GameState.taxRate > 15) {
                     // Moves the tile capacity by the unused part of upperBound; a tax rate above
                     // 15 adds twice the rate.
@@ -558,7 +558,7 @@ public final class GrowableBuilding extends Building {
                     this.tile.adjustCapacity(this.upperBound - this.pendingIncome);
                 }
 
-                if (this.sUpg > 1) {
+                if (this.tier > 1) {
                     this.pendingRevenue = (short) (this.pendingIncome / 2);
                     break;
                 }
