@@ -34,11 +34,11 @@ public final class BuildingInfoMenu extends MenuItem implements PanelHandler {
                 // whatever the tile counts are.
                 boolean access = tile.building.trafficAccess;
                 panel.addRow("Độ bao phủ:", null, 0);
-                panel.addRow("Buy\u0301t tra\u0323m: ", bar(access ? tile.postOffices : 0, 0), 0);
-                panel.addRow("Tra\u0323m xe l\u01b0\u0309a: ", bar(access ? tile.busStops : 0, 0), 0);
+                panel.addRow("Buy\u0301t tra\u0323m: ", bar(access ? tile.busStops : 0, 0), 0);
+                panel.addRow("Tra\u0323m xe l\u01b0\u0309a: ", bar(access ? tile.trainStations : 0, 0), 0);
                 if (tile.building.kind == 5) {
                     panel.addRow("Tr\u01b0\u01a1\u0300ng: ", bar(tile.schools, 0), 0);
-                    panel.addRow("B\u00ea\u0323nh vi\u00ea\u0323n: ", bar(tile.employees, 0), 0);
+                    panel.addRow("B\u00ea\u0323nh vi\u00ea\u0323n: ", bar(tile.hospitals, 0), 0);
                     // The percentage goes to bar with scale 0, so 100 shows five stars and 40
                     // shows two.
                     panel.addRow("Goods: ", bar(((GrowableBuilding) tile.building).getOccupancyPercent(), 0), 0);

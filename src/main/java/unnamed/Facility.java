@@ -1,7 +1,8 @@
 /*
- * A building that does not grow: town hall (kind 0), post office (6), station (7), school (8),
- * hospital (9), power plant (10) and road (22). Each but the road draws staff from the homes up to
- * its workerTarget, and each costs a tenth of its value a turn, scaled by its service's budget.
+ * A building that does not grow: town hall (kind 0), bus stop (6), train station (7), school
+ * (8), hospital (9), power plant (10) and road (22). Each but the road draws staff from the homes
+ * up to its workerTarget, and each costs a tenth of its value a turn, scaled by its service's
+ * budget.
  */
 package unnamed;
 

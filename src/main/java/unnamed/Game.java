@@ -24,17 +24,17 @@ public final class Game extends Canvas implements Runnable {
      */
     private static final String CITY = "hhs=hhf."
         + "========"
-        + "hTP=WEsh"
+        + "hTB=WEsh"
         + "fsS=Hhhf"
         + "========"
         + "hhs=fshh"
         + "...=...."
         + "...=....";
     /**
-     * Shop, factory, home, then town hall, post office, station, school, hospital, power plant and
-     * road; the kind of each is at the same index in KINDS.
+     * Shop, factory, home, then town hall, bus stop, train station, school, hospital, power plant
+     * and road; the kind of each is at the same index in KINDS.
      */
-    private static final String LEGEND = "sfhTPSEHW=";
+    private static final String LEGEND = "sfhTBSEHW=";
     private static final byte[] KINDS = {1, 3, 5, 0, 6, 7, 8, 9, 10, 22};
     private static final String STORE = "city";
     private static final int LEFT_SOFT_KEY = -6;
@@ -198,7 +198,7 @@ public final class Game extends Canvas implements Runnable {
     public final void refresh() {
         for (int i = 0; i < this.map.length; ++i) {
             Tile t = this.map[i];
-            t.population = t.capacity = t.postOffices = t.busStops = t.schools = t.employees = 0;
+            t.population = t.capacity = t.busStops = t.trainStations = t.schools = t.hospitals = 0;
             boolean power = false;
             for (int j = 0; j < this.map.length; ++j) {
                 Building f = this.map[j].building;
@@ -208,13 +208,13 @@ public final class Game extends Canvas implements Runnable {
                 int d = distance(i, j);
                 int cover = 100 - 20 * d;
                 if (f.kind == 6) {
-                    t.postOffices = Math.max(t.postOffices, cover);
-                } else if (f.kind == 7) {
                     t.busStops = Math.max(t.busStops, cover);
+                } else if (f.kind == 7) {
+                    t.trainStations = Math.max(t.trainStations, cover);
                 } else if (f.kind == 8) {
                     t.schools = Math.max(t.schools, cover);
                 } else if (f.kind == 9) {
-                    t.employees = Math.max(t.employees, cover);
+                    t.hospitals = Math.max(t.hospitals, cover);
                 } else if (f.kind == 10 && d <= 4) {
                     power = true;
                 }

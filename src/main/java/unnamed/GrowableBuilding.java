@@ -576,22 +576,22 @@ public final class GrowableBuilding extends Building {
     }
 
     /**
-     * Counts 1, plus one each for post offices and bus stops on the tile, plus one for schools or
-     * employees in kind 5. Other kinds always get that last one, so stageCount runs from 1 to 4
+     * Counts 1, plus one each for bus stops and train stations on the tile, plus one for schools
+     * or hospitals in kind 5. Other kinds always get that last one, so stageCount runs from 1 to 4
      * for kind 5 and from 2 to 4 otherwise.
      */
     private final void updateStageCount() {
         tmp = 1;
-        if (this.tile.postOffices > 0) {
-            ++tmp;
-        }
-
         if (this.tile.busStops > 0) {
             ++tmp;
         }
 
+        if (this.tile.trainStations > 0) {
+            ++tmp;
+        }
+
         if (this.kind == 5) {
-            if ((this.tile.employees | this.tile.schools) > 0) {
+            if ((this.tile.hospitals | this.tile.schools) > 0) {
                 ++tmp;
             }
         } else {

@@ -1,20 +1,17 @@
 /*
  * One cell of the map: its building and the figures recomputed every turn, the population moved
- * by the building's tier, the capacity, and the coverage in percent by the nearest post office,
- * station, school and hospital.
+ * by the building's tier, the capacity, and the coverage in percent by the nearest bus stop,
+ * train station, school and hospital.
  */
 package unnamed;
 
 public final class Tile {
     public Building building;
     public int population;
-    public int postOffices;
     public int busStops;
+    public int trainStations;
     public int schools;
-    /**
-     * Hospital coverage.
-     */
-    public int employees;
+    public int hospitals;
     int capacity;
 
     public final void adjust(int delta) {

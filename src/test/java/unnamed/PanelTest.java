@@ -38,7 +38,7 @@ public class PanelTest {
         Tile tile = City.paused().map[0];
         tile.population = 3;
         tile.capacity = 4;
-        tile.postOffices = 45;
+        tile.busStops = 45;
         InfoPanel panel = showTile(0);
         assertEquals("**", panel.texts[1]);
         assertEquals("***", panel.texts[12]);

@@ -74,7 +74,7 @@ public class TurnTest {
         home.goods = 129;
         home.update();
         assertEquals("I/100%", home.getStatusText());
-        home.tile.postOffices = 60;
+        home.tile.busStops = 60;
         home.update();
         assertEquals("II/57%", home.getStatusText());
     }
