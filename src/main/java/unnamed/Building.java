@@ -41,7 +41,7 @@ public class Building {
     public int value;
     public int size;
     public boolean trafficAccess;
-    public boolean powerPlant;
+    public boolean powered;
     public boolean upgraded;
     public short workers;
     public short goods;

@@ -51,7 +51,7 @@ public final class BuildingInfoMenu extends MenuItem implements PanelHandler {
             if (tile.building != null && tile.building.kind < 22) {
                 panel.addRow("Population: " + tile.getPopulation(), null, 0);
                 panel.addRow("Traff.accesibility: " + (tile.building.trafficAccess ? "\u0110\u00f4\u0300ng y\u0301" : "Không"), null, 0);
-                panel.addRow("Nha\u0300 ma\u0301y \u0111i\u00ea\u0323n: " + (tile.building.powerPlant ? "\u0110\u00f4\u0300ng y\u0301" : "Không"), null, 0);
+                panel.addRow("Nha\u0300 ma\u0301y \u0111i\u00ea\u0323n: " + (tile.building.powered ? "\u0110\u00f4\u0300ng y\u0301" : "Không"), null, 0);
             }
             // Scaled against the tile capacity: capacity 50 and population 30 give 30 * 5 / 50 =
             // 3 stars.
@@ -102,7 +102,7 @@ public final class BuildingInfoMenu extends MenuItem implements PanelHandler {
             panel.addRow("Population: " + GameState.population, null, 0);
             panel.addRow("Labour: " + GameState.stats.labour, null, 0);
             panel.addRow("Unemployment: " + GameState.stats.unemployment + "%", null, 0);
-            panel.addRow("Nha\u0300 ma\u0301y \u0111i\u00ea\u0323n: " + GameState.stats.powerPlantShare + "%", null, 0);
+            panel.addRow("Nha\u0300 ma\u0301y \u0111i\u00ea\u0323n: " + GameState.stats.poweredShare + "%", null, 0);
             panel.build();
         } else if (label == "Finances") {
             panel.setRows(7);

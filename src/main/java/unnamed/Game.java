@@ -220,7 +220,7 @@ public final class Game extends Canvas implements Runnable {
                 }
             }
             if (t.building != null) {
-                t.building.powerPlant = power;
+                t.building.powered = power;
                 t.building.trafficAccess = this.isRoad(i - SIDE) || this.isRoad(i + SIDE)
                     || i % SIDE > 0 && this.isRoad(i - 1) || i % SIDE < SIDE - 1 && this.isRoad(i + 1);
             }

@@ -373,7 +373,7 @@ public final class GrowableBuilding extends Building {
         // below use the current services.
         this.tile.adjust(this.stageRate);
         this.updateStageCount();
-        if (this.kind != 3 && lastTurn == this.swapTurn && this.powerPlant) {
+        if (this.kind != 3 && lastTurn == this.swapTurn && this.powered) {
             swap = this.sprite;
             this.sprite = this.altSprite;
             this.altSprite = swap;
@@ -394,7 +394,7 @@ public final class GrowableBuilding extends Building {
                     --tmp;
                 }
 
-                if (this.upgraded && !this.powerPlant) {
+                if (this.upgraded && !this.powered) {
                     tmp = -2;
                 }
 
@@ -450,7 +450,7 @@ public final class GrowableBuilding extends Building {
                 // Same pattern using workers and workerTarget; missing power or traffic access
                 // takes 5 off the step, and stageRate is 50 per tier.
                 tmp = this.tile.population < this.threshold ? 1 : -1;
-                if (!this.powerPlant || !this.trafficAccess) {
+                if (!this.powered || !this.trafficAccess) {
                     tmp -= 5;
                 }
 
@@ -505,7 +505,7 @@ public final class GrowableBuilding extends Building {
                     --tmp;
                 }
 
-                if (!this.powerPlant && this.upgraded) {
+                if (!this.powered && this.upgraded) {
                     tmp = -GameState.growthStep;
                 }
 

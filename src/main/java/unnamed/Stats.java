@@ -13,20 +13,20 @@ public final class Stats {
     /**
      * Percent of the map's buildings with power.
      */
-    public int powerPlantShare;
+    public int poweredShare;
 
     public final void setShown(boolean shown) {
         if (shown) {
             Tile[] map = GameState.game.map;
             int buildings = 0;
-            int powered = 0;
+            int withPower = 0;
             this.labour = 0;
             for (int i = 0; i < map.length; ++i) {
                 Building b = map[i].building;
                 if (b != null) {
                     ++buildings;
-                    if (b.powerPlant) {
-                        ++powered;
+                    if (b.powered) {
+                        ++withPower;
                     }
                     if (b instanceof Facility) {
                         this.labour += ((Facility) b).totalServed;
@@ -37,7 +37,7 @@ public final class Stats {
             }
             int workforce = GameState.population / 2;
             this.unemployment = workforce > 0 ? Math.max(0, (workforce - this.labour) * 100 / workforce) : 0;
-            this.powerPlantShare = buildings > 0 ? powered * 100 / buildings : 0;
+            this.poweredShare = buildings > 0 ? withPower * 100 / buildings : 0;
         }
     }
 }

@@ -14,7 +14,7 @@ public class StartTest {
         assertTrue(City.current() == game);
         assertEquals(5, game.map[0].building.kind);
         assertEquals(1, ((Facility) game.map[9].building).type);
-        assertTrue(game.map[0].building.trafficAccess && game.map[0].building.powerPlant);
+        assertTrue(game.map[0].building.trafficAccess && game.map[0].building.powered);
         assertTrue(game.running && game.canResume());
         game.paint(Image.createImage(game.getWidth(), game.getHeight()).getGraphics());
     }

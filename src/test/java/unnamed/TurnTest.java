@@ -11,7 +11,7 @@ public class TurnTest {
         City.start();
         GrowableBuilding b = new GrowableBuilding((byte) kind);
         b.tile = new Tile();
-        b.trafficAccess = b.powerPlant = true;
+        b.trafficAccess = b.powered = true;
         return b;
     }
 
