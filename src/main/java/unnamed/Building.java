@@ -44,7 +44,7 @@ public class Building {
     public boolean powered;
     public boolean upgraded;
     public short workers;
-    public short goods;
+    public short residents;
     public short upperLimit;
     public short lowerLimit;
     public short stageRate;
@@ -80,12 +80,12 @@ public class Building {
 
     public void save(DataOutputStream stream) throws IOException {
         stream.writeShort(this.workers);
-        stream.writeShort(this.goods);
+        stream.writeShort(this.residents);
     }
 
     public void load(DataInputStream stream) throws IOException {
         this.workers = stream.readShort();
-        this.goods = stream.readShort();
+        this.residents = stream.readShort();
     }
 
     public int getCapacity() {

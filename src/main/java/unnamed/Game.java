@@ -1,8 +1,8 @@
 /*
  * The game canvas and its loop. Holds the 8 by 8 map with the starting city, the cursor and the
  * menu; plays a turn every gameSpeed frames while running, in which the buildings grow, pay their
- * taxes and costs, and the homes hand workers, shoppers and goods to the other buildings. Saves
- * the city to the record store and loads it back.
+ * taxes and costs, and the homes hand workers and shoppers to the other buildings and take in the
+ * shops' goods. Saves the city to the record store and loads it back.
  */
 package unnamed;
 

@@ -1,12 +1,12 @@
 /*
  * Models a type 4 building that grows and shrinks through tiers as a tracked amount crosses limits
- * 100 apart: occupancy for kind 1, workers for kind 3, goods for kind 5. update runs each turn. It
- * recomputes how many tiers the tile's services allow, moves a capacity, target or goods total by
- * a small step, changes tier when a limit is crossed, and sets pendingIncome and pendingRevenue,
- * which takeIncome and takePending later return and clear. Kind 5 derives its worker and occupant
- * supply from goods; other buildings draw on it through transferWorkers and moveWorkers, and
- * totalServed and totalOutput record those draws so the next update subtracts them. save and load
- * must keep the same field order.
+ * 100 apart: occupancy for kind 1, workers for kind 3, residents for kind 5. update runs each
+ * turn. It recomputes how many tiers the tile's services allow, moves a capacity, target or
+ * residents total by a small step, changes tier when a limit is crossed, and sets pendingIncome
+ * and pendingRevenue, which takeIncome and takePending later return and clear. Kind 5 derives its
+ * worker and occupant supply from residents; other buildings draw on it through transferWorkers
+ * and moveWorkers, and totalServed and totalOutput record those draws so the next update
+ * subtracts them. save and load must keep the same field order.
  */
 package unnamed;
 
@@ -29,7 +29,7 @@ public final class GrowableBuilding extends Building {
      */
     public short threshold;
     /**
-     * Kind 5 only: a quarter of goods, and the most that absorbInflow will keep.
+     * Kind 5 only: a quarter of residents, and the most that absorbInflow will keep.
      */
     private short upperBound;
     /**
@@ -52,11 +52,11 @@ public final class GrowableBuilding extends Building {
     private short occupancy;
     /**
      * Workers drawn through transferWorkers since the last clear; the kind 5 update subtracts it
-     * from half the goods.
+     * from half the residents.
      */
     private short totalServed;
     /**
-     * Occupants drawn through moveWorkers; the kind 5 update subtracts it from half the goods.
+     * Occupants drawn through moveWorkers; the kind 5 update subtracts it from half the residents.
      */
     private short totalOutput;
     /**
@@ -120,7 +120,7 @@ public final class GrowableBuilding extends Building {
 
             this.statusBuilder.append("/");
             if (this.kind == 5) {
-                this.statusBuilder.append(this.goods * 100 / this.upperLimit).append("%");
+                this.statusBuilder.append(this.residents * 100 / this.upperLimit).append("%");
             } else if (this.kind == 3) {
                 this.statusBuilder.append(this.workers * 100 / this.upperLimit).append("%");
             } else {
@@ -188,7 +188,7 @@ public final class GrowableBuilding extends Building {
             case 3:
                 return this.workers;
             case 5:
-                return this.goods;
+                return this.residents;
             default:
                 return super.getCapacity();
         }
@@ -224,7 +224,7 @@ public final class GrowableBuilding extends Building {
     private void resetTier() {
         this.totalOutput = this.totalServed = 0;
         this.tier = 0;
-        this.goods = 0;
+        this.residents = 0;
         this.upgraded = false;
         switch (this.kind) {
             case 1:
@@ -250,12 +250,12 @@ public final class GrowableBuilding extends Building {
     }
 
     /**
-     * For kind 5, takes its goods out of the city population and takes its served count off the
+     * For kind 5, takes its residents out of the city population and takes its served count off the
      * facility found by getFacility, before the base removal.
      */
     public final void remove() {
         if (this.kind == 5) {
-            GameState.population -= this.goods;
+            GameState.population -= this.residents;
             Facility facility;
             if ((facility = (Facility) this.getFacility((byte) 1, (byte) 0)) != null) {
                 facility.totalServed -= this.totalServed;
@@ -509,11 +509,11 @@ public final class GrowableBuilding extends Building {
                     tmp = -GameState.growthStep;
                 }
 
-                // Goods are taken out of the city population before the change and added back
+                // Residents are taken out of the city population before the change and added back
                 // after, so the population tracks the net change.
-                GameState.population -= this.goods;
-                this.goods += tmp;
-                if (this.goods > this.upperLimit) {
+                GameState.population -= this.residents;
+                this.residents += tmp;
+                if (this.residents > this.upperLimit) {
                     if (this.tier < this.stageCount) {
                         this.sprite = zoneSprites[this.tier];
                         this.altSprite = zoneAltSprites[this.tier];
@@ -523,10 +523,10 @@ public final class GrowableBuilding extends Building {
                         this.upperLimit += 100;
                         this.upgraded = true;
                     } else {
-                        // At the service cap, goods are held at upperLimit.
-                        this.goods = this.upperLimit;
+                        // At the service cap, residents are held at upperLimit.
+                        this.residents = this.upperLimit;
                     }
-                } else if (this.goods < this.lowerLimit || this.tier > this.stageCount) {
+                } else if (this.residents < this.lowerLimit || this.tier > this.stageCount) {
                     if (this.tier > 1) {
                         --this.tier;
                         this.sprite = zoneSprites[this.tier - 1];
@@ -534,18 +534,18 @@ public final class GrowableBuilding extends Building {
                         this.value = zoneValues[this.tier - 1];
                         this.upperLimit = this.lowerLimit;
                         this.lowerLimit -= 100;
-                    } else if (this.goods < 0) {
+                    } else if (this.residents < 0) {
                         this.resetTier();
                     }
                 }
 
-                GameState.population += this.goods;
-                // Half the goods, less what was drawn, is the supply of workers and occupants. A
-                // quarter of the goods is upperBound, and lowerBound divides that by 5 - tier.
-                // Example: goods 80, tier 2 and totalServed 10 give workers 30, upperBound 20 and
-                // lowerBound 20 / 3 - 1 = 5. stageCount caps tier at 4, so the divisor stays at 1
-                // or more.
-                tmp = this.goods / 2;
+                GameState.population += this.residents;
+                // Half the residents, less what was drawn, is the supply of workers and occupants.
+                // A quarter of the residents is upperBound, and lowerBound divides that by
+                // 5 - tier. Example: residents 80, tier 2 and totalServed 10 give workers 30,
+                // upperBound 20 and lowerBound 20 / 3 - 1 = 5. stageCount caps tier at 4, so the
+                // divisor stays at 1 or more.
+                tmp = this.residents / 2;
                 this.workers = (short) (tmp - this.totalServed);
                 this.occupancy = (short) (tmp - this.totalOutput);
                 this.upperBound = (short) (tmp /= 2);

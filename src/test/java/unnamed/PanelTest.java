@@ -66,7 +66,7 @@ public class PanelTest {
         for (int i = 0; i < game.map.length; ++i) {
             Building b = game.map[i].building;
             if (b != null && b.kind == 5) {
-                drawn += b.goods / 2 - b.workers;
+                drawn += b.residents / 2 - b.workers;
                 idle += b.workers;
             }
         }

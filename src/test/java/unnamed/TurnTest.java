@@ -44,7 +44,7 @@ public class TurnTest {
         City.cursorTo(47);
         game.keyPressed(Game.KEY_POUND);
         assertNull(game.map[47].building);
-        assertEquals(population - home.goods, GameState.population);
+        assertEquals(population - home.residents, GameState.population);
         assertTrue(hall.totalServed < staff);
     }
 
@@ -69,9 +69,9 @@ public class TurnTest {
     @Test
     public void servicesOnTheTileCapTheTier() {
         GrowableBuilding home = building(5);
-        home.goods = 29;
+        home.residents = 29;
         home.update();
-        home.goods = 129;
+        home.residents = 129;
         home.update();
         assertEquals("I/100%", home.getStatusText());
         home.tile.busStops = 60;
@@ -82,7 +82,7 @@ public class TurnTest {
     @Test
     public void flowsFollowTheExamplesOfTheirComments() {
         GrowableBuilding home = building(5);
-        home.goods = 46;
+        home.residents = 46;
         home.update();
         assertEquals(8, home.absorbInflow(20));
         assertEquals(0, home.absorbInflow(7));
