@@ -155,7 +155,7 @@ public final class Game extends Canvas implements Runnable {
                 } else if (b != null && b.kind == 3) {
                     b.workers = (short) home.transferWorkers(b.workers, b.workerTarget);
                 } else if (b != null && b.kind == 1) {
-                    ((GrowableBuilding) b).addOccupants(home.moveWorkers((byte) 0, (byte) GameState.growthStep));
+                    ((GrowableBuilding) b).addOccupants(home.moveOccupants((byte) 0, (byte) GameState.growthStep));
                 }
             }
         }

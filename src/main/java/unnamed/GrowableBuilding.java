@@ -5,7 +5,7 @@
  * residents total by a small step, changes tier when a limit is crossed, and sets pendingIncome
  * and pendingRevenue, which takeIncome and takePending later return and clear. Kind 5 derives its
  * worker and occupant supply from residents; other buildings draw on it through transferWorkers
- * and moveWorkers, and totalServed and totalOutput record those draws so the next update
+ * and moveOccupants, and totalServed and totalOutput record those draws so the next update
  * subtracts them. save and load must keep the same field order.
  */
 package unnamed;
@@ -56,7 +56,8 @@ public final class GrowableBuilding extends Building {
      */
     private short totalServed;
     /**
-     * Occupants drawn through moveWorkers; the kind 5 update subtracts it from half the residents.
+     * Occupants drawn through moveOccupants; the kind 5 update subtracts it from half the
+     * residents.
      */
     private short totalOutput;
     /**
@@ -310,7 +311,7 @@ public final class GrowableBuilding extends Building {
      * Same as transferWorkers, but draws on occupancy and logs the amount in totalOutput; the byte
      * casts wrap above 127.
      */
-    public final byte moveWorkers(byte count, byte wanted) {
+    public final byte moveOccupants(byte count, byte wanted) {
         tmp = wanted - count;
         if (tmp < this.occupancy) {
             count = (byte) (count + tmp);
@@ -403,9 +404,9 @@ public final class GrowableBuilding extends Building {
                 }
 
                 if (this.occupancy > this.capacityLimit) {
-                    // Occupancy above capacityLimit is drawn out through moveWorkers and counted
+                    // Occupancy above capacityLimit is drawn out through moveOccupants and counted
                     // in totalOutput.
-                    this.moveWorkers((byte) 0, (byte) (this.occupancy - this.capacityLimit));
+                    this.moveOccupants((byte) 0, (byte) (this.occupancy - this.capacityLimit));
                 }
 
                 // Tiers up when occupancy passes upperLimit and the services allow another tier:
