@@ -13,14 +13,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Building {
-    static Image[] levelSprites = tiers(0x3070e0);
-    static Image[] levelAltSprites = tiers(0x80b0ff);
+    static Image[] shopSprites = tiers(0x3070e0);
+    static Image[] shopAltSprites = tiers(0x80b0ff);
     static Image[] factorySprites = tiers(0xa0a000);
-    static Image[] zoneSprites = tiers(0xd04040);
-    static Image[] zoneAltSprites = tiers(0xff9070);
-    static int[] levelValues = {40, 80, 160, 320};
+    static Image[] homeSprites = tiers(0xd04040);
+    static Image[] homeAltSprites = tiers(0xff9070);
+    static int[] shopValues = {40, 80, 160, 320};
     static int[] factoryValues = {60, 120, 240, 480};
-    static int[] zoneValues = {50, 100, 200, 400};
+    static int[] homeValues = {50, 100, 200, 400};
     /**
      * Service budgets in percent, set in the finance view.
      */

@@ -229,8 +229,8 @@ public final class GrowableBuilding extends Building {
         this.upgraded = false;
         switch (this.kind) {
             case 1:
-                this.sprite = levelSprites[0];
-                this.altSprite = levelAltSprites[0];
+                this.sprite = shopSprites[0];
+                this.altSprite = shopAltSprites[0];
                 this.threshold = 80;
                 this.upperLimit = 19;
                 this.capacityLimit = 20;
@@ -242,8 +242,8 @@ public final class GrowableBuilding extends Building {
                 this.workerTarget = 10;
                 break;
             case 5:
-                this.sprite = zoneSprites[0];
-                this.altSprite = zoneAltSprites[0];
+                this.sprite = homeSprites[0];
+                this.altSprite = homeAltSprites[0];
                 this.threshold = 50;
                 this.upperLimit = 30;
         }
@@ -291,18 +291,18 @@ public final class GrowableBuilding extends Building {
         tmp = this.tier > 0 ? this.tier - 1 : 0;
         switch (this.kind) {
             case 1:
-                this.sprite = levelSprites[tmp];
-                this.altSprite = levelAltSprites[tmp];
-                this.value = levelValues[tmp];
+                this.sprite = shopSprites[tmp];
+                this.altSprite = shopAltSprites[tmp];
+                this.value = shopValues[tmp];
                 break;
             case 3:
                 this.sprite = factorySprites[tmp];
                 this.value = factoryValues[tmp];
                 break;
             case 5:
-                this.sprite = zoneSprites[tmp];
-                this.altSprite = zoneAltSprites[tmp];
-                this.value = zoneValues[tmp];
+                this.sprite = homeSprites[tmp];
+                this.altSprite = homeAltSprites[tmp];
+                this.value = homeValues[tmp];
         }
 
     }
@@ -416,9 +416,9 @@ public final class GrowableBuilding extends Building {
                 // instead.
                 if (this.occupancy > this.upperLimit) {
                     if (this.tier < this.stageCount) {
-                        this.sprite = levelSprites[this.tier];
-                        this.altSprite = levelAltSprites[this.tier];
-                        this.value = levelValues[this.tier];
+                        this.sprite = shopSprites[this.tier];
+                        this.altSprite = shopAltSprites[this.tier];
+                        this.value = shopValues[this.tier];
                         ++this.tier;
                         this.lowerLimit = this.upperLimit;
                         this.upperLimit += 100;
@@ -430,9 +430,9 @@ public final class GrowableBuilding extends Building {
                 } else if (this.occupancy < this.lowerLimit || this.tier > this.stageCount) {
                     if (this.tier > 1) {
                         --this.tier;
-                        this.sprite = levelSprites[this.tier - 1];
-                        this.altSprite = levelAltSprites[this.tier - 1];
-                        this.value = levelValues[this.tier - 1];
+                        this.sprite = shopSprites[this.tier - 1];
+                        this.altSprite = shopAltSprites[this.tier - 1];
+                        this.value = shopValues[this.tier - 1];
                         this.capacityLimit = this.upperLimit = this.lowerLimit;
                         this.lowerLimit -= 100;
                         this.stageRate = (short) (this.tier * 5);
@@ -516,9 +516,9 @@ public final class GrowableBuilding extends Building {
                 this.residents += tmp;
                 if (this.residents > this.upperLimit) {
                     if (this.tier < this.stageCount) {
-                        this.sprite = zoneSprites[this.tier];
-                        this.altSprite = zoneAltSprites[this.tier];
-                        this.value = zoneValues[this.tier];
+                        this.sprite = homeSprites[this.tier];
+                        this.altSprite = homeAltSprites[this.tier];
+                        this.value = homeValues[this.tier];
                         ++this.tier;
                         this.lowerLimit = this.upperLimit;
                         this.upperLimit += 100;
@@ -530,9 +530,9 @@ public final class GrowableBuilding extends Building {
                 } else if (this.residents < this.lowerLimit || this.tier > this.stageCount) {
                     if (this.tier > 1) {
                         --this.tier;
-                        this.sprite = zoneSprites[this.tier - 1];
-                        this.altSprite = zoneAltSprites[this.tier - 1];
-                        this.value = zoneValues[this.tier - 1];
+                        this.sprite = homeSprites[this.tier - 1];
+                        this.altSprite = homeAltSprites[this.tier - 1];
+                        this.value = homeValues[this.tier - 1];
                         this.upperLimit = this.lowerLimit;
                         this.lowerLimit -= 100;
                     } else if (this.residents < 0) {

@@ -35,7 +35,7 @@ public class SaveLoadTest {
         City.choose("Load");
         assertTrue(status.startsWith("I/"));
         assertEquals(status, game.map[0].building.getStatusText());
-        assertTrue(game.map[0].building.sprite == Building.zoneSprites[0]);
+        assertTrue(game.map[0].building.sprite == Building.homeSprites[0]);
         assertEquals(money, GameState.money);
         assertEquals(population, GameState.population);
         assertTrue(game.running && City.current() == game);
