@@ -65,7 +65,7 @@ public final class Game extends Canvas implements Runnable {
             this.map[i] = new Tile();
             int k = LEGEND.indexOf(CITY.charAt(i));
             if (k >= 0) {
-                this.place(i, k < 3 ? (Building) new GrowableBuilding(KINDS[k]) : new Facility(KINDS[k]));
+                this.place(i, k < 3 ? new GrowableBuilding(KINDS[k]) : new Facility(KINDS[k]));
             }
         }
         this.refresh();
@@ -297,7 +297,7 @@ public final class Game extends Canvas implements Runnable {
                 byte type = in.readByte();
                 if (type != 0) {
                     byte kind = in.readByte();
-                    Building b = type == 4 ? (Building) new GrowableBuilding(kind) : new Facility(kind);
+                    Building b = type == 4 ? new GrowableBuilding(kind) : new Facility(kind);
                     this.place(i, b);
                     b.load(in);
                 }
